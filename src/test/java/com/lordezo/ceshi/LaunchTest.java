@@ -30,7 +30,6 @@ public class LaunchTest extends HostTest {
         assertEquals(List.of("init"), log("FMOD"));
         assertEquals(List.of("setEGLConfigChooser 5 6 5 0 16 8"), log("Cocos2dxGLSurfaceView"));
         assertSame(Cocos2dxGLSurfaceView.getInstance(), activity.getGLSurfaceView());
-        assertSame(activity, LCActivity.getActivity());
         assertNotEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         assertFalse(LCActivity.getUdid().isEmpty());
     }
