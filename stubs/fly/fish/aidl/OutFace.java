@@ -38,8 +38,20 @@ public class OutFace {
         return sInstance;
     }
 
+    private interface Answer {
+        void send() throws RemoteException;
+    }
+
     private static void report(String call) {
         Log.d(TAG, call);
+    }
+
+    private static void answer(Answer answer) {
+        try {
+            answer.send();
+        } catch (RemoteException e) {
+            Log.e(TAG, "answer", e);
+        }
     }
 
     public void setDebug(boolean debug) {
@@ -58,30 +70,18 @@ public class OutFace {
 
     public void init(String cpId, String gameId, String gameKey, String gameName) {
         report("init " + cpId + " " + gameId + " " + gameKey + " " + gameName);
-        try {
-            mCallback.initback("0");
-        } catch (RemoteException e) {
-            Log.e(TAG, "initback", e);
-        }
+        answer(() -> mCallback.initback("0"));
     }
 
     public void login(Activity activity, String callBackData, String gameKey) {
         report("login " + callBackData + " " + gameKey);
-        try {
-            mCallback.loginback(UUID.randomUUID().toString(), "guest" + (++sGuestCount), "0", "guest");
-        } catch (RemoteException e) {
-            Log.e(TAG, "loginback", e);
-        }
+        answer(() -> mCallback.loginback(UUID.randomUUID().toString(), "guest" + (++sGuestCount), "0", "guest"));
     }
 
     public void pay(Activity activity, String orderId, String serverId, String sum, String productName,
             String ext, String gameKey) {
         report("pay " + orderId + " " + serverId + " " + sum + " " + productName + " " + ext + " " + gameKey);
-        try {
-            mCallback.payback(sum, "1", "", orderId, "", ext);
-        } catch (RemoteException e) {
-            Log.e(TAG, "payback", e);
-        }
+        answer(() -> mCallback.payback(sum, "1", "", orderId, "", ext));
     }
 
     public void outInGame(String roleInfo) {

@@ -19,7 +19,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.pelriren.luagame.LCActivity;
 
@@ -53,10 +52,6 @@ public class EngineJobsTest extends HostTest {
         public void startInit() {
             startInits++;
         }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static List<String> unzipEvents() {
