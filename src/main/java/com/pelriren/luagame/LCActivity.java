@@ -161,6 +161,8 @@ public abstract class LCActivity extends Cocos2dxActivity {
      */
     public static void unZip(final File p_srcFile, String p_dstFolder) {
         Log.d("bbt", "unZip " + p_srcFile.getName() + " to " + p_dstFolder);
+        ZipInputStream zipInputStream = null;
+        FileOutputStream fos = null;
         try {
             // 创建解压目标目录
             createDirectoryIfNeeded(p_dstFolder);
@@ -168,7 +170,7 @@ public abstract class LCActivity extends Cocos2dxActivity {
             int total_count = 0;
             // 打开压缩文件
             InputStream inputStream = new FileInputStream(p_srcFile);
-            ZipInputStream zipInputStream = new ZipInputStream(inputStream);
+            zipInputStream = new ZipInputStream(inputStream);
             // 读取一个进入点
             ZipEntry zipEntry = zipInputStream.getNextEntry();
 
@@ -183,6 +185,8 @@ public abstract class LCActivity extends Cocos2dxActivity {
 
             Log.d("bbt", "totalCount: " + total_count);
             dispatchEvent("event_android_unzip_process", "0|" + total_count);
+
+            zipInputStream.close();
 
             // 重新打开压缩包
             inputStream = new FileInputStream(p_srcFile);
@@ -214,7 +218,7 @@ public abstract class LCActivity extends Cocos2dxActivity {
                     file.createNewFile();
 
                     // 将压缩文件内容写入到这个文件中
-                    FileOutputStream fos = new FileOutputStream(file);
+                    fos = new FileOutputStream(file);
                     while (true) {
                         count = zipInputStream.read(buffer);
 
@@ -240,6 +244,15 @@ public abstract class LCActivity extends Cocos2dxActivity {
             dispatchEvent("event_android_unzip_process", "100");
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+                if (zipInputStream != null) {
+                    zipInputStream.close();
+                }
+            } catch (IOException ioe) {
+            }
             dispatchEvent("event_android_unzip_process", "-5");
         }
     }
@@ -638,9 +651,12 @@ public abstract class LCActivity extends Cocos2dxActivity {
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // Matches PERMISSIONS_CODE. startInit runs for either result; only the write flag
-            // differs.
+            // Matches PERMISSIONS_CODE. startInit runs for either result, and when the request is
+            // cancelled with empty arrays; only the write flag differs.
             case 1:{
+                if (permissions.length == 0) {
+                    this.startInit();
+                }
                 for(int i = 0;i < permissions.length;i++){
                     String permission = permissions[i];
                     int grantResult = grantResults[i];
@@ -726,7 +742,7 @@ public abstract class LCActivity extends Cocos2dxActivity {
             sdDir = Environment.getExternalStorageDirectory();   //获取根目录
         }
 
-        return sdDir.toString();
+        return sdDir == null ? "" : sdDir.toString();
     }
 
     public static void lua_print(String str)

@@ -191,6 +191,9 @@ public class EngineJobsTest extends HostTest {
         activity.onRequestPermissionsResult(1, both, new int[] {denied, PackageManager.PERMISSION_GRANTED});
         assertTrue(activity.isWritePermissionGranted());
         assertEquals(2, activity.startInits);
+        // A cancelled request answers with empty arrays.
+        activity.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertEquals(3, activity.startInits);
 
         Application application = RuntimeEnvironment.getApplication();
         shadowOf(application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
