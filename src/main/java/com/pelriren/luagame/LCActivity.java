@@ -52,7 +52,7 @@ public abstract class LCActivity extends Cocos2dxActivity {
     private static LCActivity s_activity = null;
     public static LCActivity getActivity() { return s_activity; }
 
-    private static int PERMISSIONS_CODE = 1;
+    private static final int PERMISSIONS_CODE = 1;
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -523,7 +523,7 @@ public abstract class LCActivity extends Cocos2dxActivity {
             Runnable task = new Runnable() {
                 @Override
                 public void run() {
-                    if(Build.VERSION.SDK_INT > 11 ){
+                    if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB ){
                         ClipboardManager clipboard = (ClipboardManager) s_activity.getSystemService(Context.CLIPBOARD_SERVICE);
                         ClipData cd = ClipData.newPlainText("label", text);
                         clipboard.setPrimaryClip(cd);
@@ -558,7 +558,7 @@ public abstract class LCActivity extends Cocos2dxActivity {
             Runnable task = new Runnable() {
                 @Override
                 public void run() {
-                    ClipboardManager clipboard = (ClipboardManager) s_activity.getSystemService(s_activity.CLIPBOARD_SERVICE);
+                    ClipboardManager clipboard = (ClipboardManager) s_activity.getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clipData = clipboard.getPrimaryClip();
                     if (clipData != null) {
                         ClipData.Item item = clipData.getItemAt(0);
@@ -611,7 +611,7 @@ public abstract class LCActivity extends Cocos2dxActivity {
         // FLAG_UPDATE_CURRENT replaces the extras of an earlier one with the same id.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, id, intent,PendingIntent.FLAG_UPDATE_CURRENT);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // The delay is in seconds; for example, 1.5 becomes 1500 ms. From API 19 set() may
             // fire late, so setExact is used.
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+ (long)(delay * 1000), pendingIntent);
@@ -651,9 +651,9 @@ public abstract class LCActivity extends Cocos2dxActivity {
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // Matches PERMISSIONS_CODE. startInit runs for either result, and when the request is
-            // cancelled with empty arrays; only the write flag differs.
-            case 1:{
+            // startInit runs for either result, and when the request is cancelled with empty arrays;
+            // only the write flag differs.
+            case PERMISSIONS_CODE:{
                 if (permissions.length == 0) {
                     this.startInit();
                 }
