@@ -52,13 +52,13 @@ public class AlarmReceiver extends BroadcastReceiver {
             int importance = NotificationManager.IMPORTANCE_HIGH;
             // One channel per id, named after the content. Once a channel exists, its importance
             // and sound keep their first values, so later broadcasts with that id keep them.
-            NotificationChannel mChannel = new NotificationChannel(String.valueOf(id), name, importance);
+            NotificationChannel channel = new NotificationChannel(String.valueOf(id), name, importance);
             Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            mChannel.enableVibration(true);
-            mChannel.setSound(soundUri, new AudioAttributes.Builder()
+            channel.enableVibration(true);
+            channel.setSound(soundUri, new AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                 .build());
-            nm.createNotificationChannel(mChannel);
+            nm.createNotificationChannel(channel);
             builder.setChannelId(String.valueOf(id));
         } else {
             // Before Android O there are no channels, so sound, vibration and lights come from the

@@ -56,7 +56,7 @@ public class AppActivity extends ChannelActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b = false;
+        boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // The SDK shows its own exit box here, so this branch does not call finish().
             if (hasExitBox) {
@@ -82,11 +82,11 @@ public class AppActivity extends ChannelActivity {
             }
             // Back is always consumed, so the default handling that would finish the activity
             // never runs.
-            b = true;
+            handled = true;
         } else {
-            b = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return b;
+        return handled;
     }
 
     @Override

@@ -200,7 +200,7 @@ public abstract class ChannelActivity extends LCActivity {
 		/**
 		 * 数据上传
 		 * @param state 用户当前状态
-		 * @param roldId 用户角色的id、唯一
+		 * @param roleId 用户角色的id、唯一
 		 * @param rolName 用户角色名字
 		 * @param rolLevel 用户角色总等级
 		 * @param rolVip 用户角色VIP等级
@@ -213,10 +213,10 @@ public abstract class ChannelActivity extends LCActivity {
 		 * @param coinNum 用户角色游戏币数量
 		 * @param rolLevelValue 用户角色当前等级经验值
 		 */
-		public void submitRoleInfo(String state,String roldId,String rolName,String rolLevel,String rolVip,String rolRegTime,String serverId,String serverName,String rolGuId,String rolGuName,String moneyNum,String coinNum,String rolLevelValue){
+		public void submitRoleInfo(String state,String roleId,String rolName,String rolLevel,String rolVip,String rolRegTime,String serverId,String serverName,String rolGuId,String rolGuName,String moneyNum,String coinNum,String rolLevelValue){
 			// The JSON is built by hand, so every value must go through escapeJson. campId,
 			// roleSex, careerId and payment are always sent as "0".
-			String userInfo = "{\"ingot\":\"" + escapeJson(moneyNum) + "\",\"playerId\":\"" + escapeJson(roldId)
+			String userInfo = "{\"ingot\":\"" + escapeJson(moneyNum) + "\",\"playerId\":\"" + escapeJson(roleId)
 					+ "\",\"factionName\":\"" + escapeJson(rolGuName) + "\",\"vipLevel\":\"" + escapeJson(rolVip)
 					+ "\",\"serverName\":\"" + escapeJson(serverName) + "\",\"playerLevel\":\"" + escapeJson(rolLevel)
 					+ "\",\"serverId\":\"" + escapeJson(serverId) + "\",\"playerName\":\"" + escapeJson(rolName)

@@ -485,28 +485,28 @@ public abstract class LCActivity extends Cocos2dxActivity {
     }
 
     public static int getSystemMemory() {
-        String str1 = "/proc/meminfo";// 系统内存信息文件
-        String str2;
-        String[] arrayOfString;
-        int initial_memory = 0;
+        String memInfoPath = "/proc/meminfo";// 系统内存信息文件
+        String firstLine;
+        String[] fields;
+        int totalMemory = 0;
 
         try {
-            FileReader localFileReader = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(
-                    localFileReader, 8192);
-            str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+            FileReader fileReader = new FileReader(memInfoPath);
+            BufferedReader bufferedReader = new BufferedReader(
+                    fileReader, 8192);
+            firstLine = bufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
 
-            localBufferedReader.close();
+            bufferedReader.close();
 
-            arrayOfString = str2.split("\\s+");
+            fields = firstLine.split("\\s+");
             // The first line has the form "MemTotal: 3882412 kB". Splitting on whitespace puts the
             // number at index 1, and 3882412 / 1024 gives 3791 MB. The result is 0 if the file
             // cannot be read.
-            initial_memory = Integer.valueOf(arrayOfString[1]).intValue() / 1024;// 获得系统总内存，单位是KB，除以1024转换为MB
+            totalMemory = Integer.valueOf(fields[1]).intValue() / 1024;// 获得系统总内存，单位是KB，除以1024转换为MB
         } catch (IOException e) {
         }
 
-        return initial_memory;
+        return totalMemory;
     }
 
     public static boolean writeClipboard(final String text) {
