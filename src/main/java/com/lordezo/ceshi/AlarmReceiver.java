@@ -48,11 +48,10 @@ public class AlarmReceiver extends BroadcastReceiver {
                 .setPriority(Notification.PRIORITY_HIGH)
                 .setContentIntent(contentIntent);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            CharSequence name = content;
             int importance = NotificationManager.IMPORTANCE_HIGH;
             // One channel per id, named after the content. Once a channel exists, its importance
             // and sound keep their first values, so later broadcasts with that id keep them.
-            NotificationChannel channel = new NotificationChannel(String.valueOf(id), name, importance);
+            NotificationChannel channel = new NotificationChannel(String.valueOf(id), content, importance);
             Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             channel.enableVibration(true);
             channel.setSound(soundUri, new AudioAttributes.Builder()

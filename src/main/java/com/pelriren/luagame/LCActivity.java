@@ -356,10 +356,8 @@ public abstract class LCActivity extends Cocos2dxActivity {
     }
 
     public static String getCountryZipCode(){
-        LCActivity activity = (LCActivity)s_activity;
-        Locale locale = activity.getResources().getConfiguration().locale;
-        String CountryZipCode = locale.getCountry();
-        return CountryZipCode;
+        Locale locale = s_activity.getResources().getConfiguration().locale;
+        return locale.getCountry();
     }
 
     private boolean _isNeedResume = false;
@@ -445,9 +443,7 @@ public abstract class LCActivity extends Cocos2dxActivity {
         {
         }
 
-        String appName = (String)packageManager.getApplicationLabel(applicationInfo);
-
-        return appName;
+        return (String)packageManager.getApplicationLabel(applicationInfo);
     }
 
     public int getAppVersionCode()
